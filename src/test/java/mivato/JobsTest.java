@@ -8,6 +8,7 @@ import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
+import java.util.function.IntConsumer;
 
 import javax.microedition.lcdui.*;
 import javax.microedition.midlet.MIDlet;
@@ -70,14 +71,19 @@ public class JobsTest implements KeyCodes, CategoryLimits, LayoutConstants {
 		return shot(canvas)[y * 176 + x] & 0xffffff;
 	}
 
-	// the list row whose text is drawn in blue, or -1
+	// the list row whose text is drawn in blue
 	private static int blueRow(Consumer<Graphics> canvas) {
 		int[] rgb = shot(canvas);
-		for (int y = 62; y < 176; y++)
+		for (int y = 0; y < 208; y++)
 			for (int x = 60; x < 176; x++)
 				if ((rgb[y * 176 + x] & 0xff) - ((rgb[y * 176 + x] >> 16) & 0xff) > 100)
-					return (y - 62) / LINE_HEIGHT;
-		return -1;
+					return Math.floorDiv(y - 62, LINE_HEIGHT);
+		throw new AssertionError("no blue selection");
+	}
+
+	private static void press(IntConsumer canvas, int... keys) {
+		for (int key : keys)
+			canvas.accept(key);
 	}
 
 	private static void back(Displayable form) throws Exception {
@@ -96,7 +102,7 @@ public class JobsTest implements KeyCodes, CategoryLimits, LayoutConstants {
 		assertEquals(DARK, pixel(splash::paint, 13, 173));
 		splash = launch();
 		splash.keyPressed(KEY_3);
-		starting.join(1000);
+		starting.join(500);
 		assertFalse(starting.isAlive());
 		assertEquals(DARK, pixel(splash::paint, 13, 173));
 	}
@@ -110,29 +116,23 @@ public class JobsTest implements KeyCodes, CategoryLimits, LayoutConstants {
 		assertEquals(DARK, pixel(cover::paint, 89, 192));
 		cover.keyPressed(KEY_4);
 		assertEquals(DARK, pixel(cover::paint, 13, 192));
-		cover.keyPressed(KEY_UP);
-		cover.keyPressed(KEY_SOFT_LEFT);
+		press(cover::keyPressed, KEY_UP, KEY_SOFT_LEFT);
 		assertTrue(screen() instanceof RecipeCanvas);
 	}
 
 	@Test
 	public void helpAndAboutGoBackToTheScreenThatOpenedThem() throws Exception {
 		StartCanvas cover = (StartCanvas) screen();
-		cover.keyPressed(KEY_6);
-		cover.keyPressed(KEY_5);
+		press(cover::keyPressed, KEY_6, KEY_5);
 		assertEquals("帮助", screen().getTitle());
 		back(screen());
 		assertSame(cover, screen());
-		cover.keyPressed(KEY_6);
-		cover.keyPressed(KEY_FIRE);
+		press(cover::keyPressed, KEY_6, KEY_FIRE);
 		assertEquals("关于", screen().getTitle());
 		back(screen());
-		cover.keyPressed(KEY_LEFT);
-		cover.keyPressed(KEY_LEFT);
+		press(cover::keyPressed, KEY_LEFT, KEY_LEFT);
 		RecipeCanvas list = list();
-		list.keyPressed(KEY_SOFT_LEFT);
-		list.keyPressed(KEY_UP);
-		list.keyPressed(KEY_FIRE);
+		press(list::keyPressed, KEY_SOFT_LEFT, KEY_UP, KEY_FIRE);
 		assertEquals("帮助", screen().getTitle());
 		back(screen());
 		assertSame(list, screen());
@@ -141,8 +141,7 @@ public class JobsTest implements KeyCodes, CategoryLimits, LayoutConstants {
 	@Test
 	public void exitDestroysTheMidlet() throws Exception {
 		StartCanvas cover = (StartCanvas) screen();
-		cover.keyPressed(KEY_LEFT);
-		cover.keyPressed(KEY_FIRE);
+		press(cover::keyPressed, KEY_LEFT, KEY_FIRE);
 		assertNull(MIDletBridge.getMIDletContext(app));
 	}
 
@@ -167,10 +166,16 @@ public class JobsTest implements KeyCodes, CategoryLimits, LayoutConstants {
 		list.keyRepeated(KEY_UP);
 		assertEquals(0, blueRow(list::paint));
 		for (int i = 0; i < 12; i++)
-			list.keyRepeated(KEY_8);
+			list.keyPressed(KEY_8);
 		assertEquals(8, blueRow(list::paint));
 		for (int i = 0; i < 9; i++)
-			list.keyPressed(KEY_2);
+			list.keyRepeated(KEY_2);
+		assertEquals(0, blueRow(list::paint));
+		for (int i = 0; i < 12; i++)
+			list.keyRepeated(KEY_DOWN);
+		assertEquals(8, blueRow(list::paint));
+		for (int i = 0; i < 9; i++)
+			list.keyPressed(KEY_UP);
 		assertEquals(0, blueRow(list::paint));
 	}
 
@@ -185,6 +190,11 @@ public class JobsTest implements KeyCodes, CategoryLimits, LayoutConstants {
 		for (int i = 0; i < 30; i++)
 			page.keyRepeated(KEY_DOWN);
 		assertNotEquals(DARK, pixel(page::paint, 165, 175));
+		page.keyPressed(KEY_2);
+		assertEquals(DARK, pixel(page::paint, 165, 175));
+		for (int i = 0; i < 30; i++)
+			page.keyRepeated(KEY_UP);
+		assertNotEquals(DARK, pixel(page::paint, 165, 25));
 	}
 
 	@Test
@@ -194,37 +204,24 @@ public class JobsTest implements KeyCodes, CategoryLimits, LayoutConstants {
 		assertEquals(0xff0000, pixel(list::paint, 101, 200));
 		list.keyPressed(KEY_SOFT_RIGHT);
 		assertNotEquals(0xff0000, pixel(list::paint, 101, 200));
-		list.keyPressed(KEY_5);
-		list.keyPressed(KEY_DOWN);
-		list.keyPressed(KEY_SOFT_LEFT);
-		list.keyPressed(KEY_DOWN);
-		list.keyPressed(KEY_FIRE);
+		press(list::keyPressed, KEY_5, KEY_DOWN, KEY_SOFT_LEFT, KEY_DOWN, KEY_FIRE);
 		assertEquals(0, blueRow(list::paint));
 		list.keyPressed(KEY_5);
 		assertNotEquals(DARK, pixel(list::paint, 165, 25));
-		list.keyPressed(KEY_SOFT_LEFT);
-		list.keyPressed(KEY_DOWN);
-		list.keyPressed(KEY_DOWN);
-		list.keyPressed(KEY_SOFT_LEFT);
+		press(list::keyPressed, KEY_SOFT_LEFT, KEY_DOWN, KEY_DOWN, KEY_SOFT_LEFT);
 		assertTrue(screen() instanceof StartCanvas);
 	}
 
 	@Test
 	public void sideMenuClosesItselfInBothSets() throws Exception {
 		RecipeCanvas list = list();
-		list.keyPressed(KEY_SOFT_LEFT);
-		list.keyPressed(KEY_FIRE);
+		press(list::keyPressed, KEY_SOFT_LEFT, KEY_FIRE);
 		assertEquals(0, blueRow(list::paint));
-		list.keyPressed(KEY_FIRE);
-		list.keyPressed(KEY_SOFT_LEFT);
-		list.keyPressed(KEY_DOWN);
-		list.keyPressed(KEY_UP);
-		list.keyPressed(KEY_FIRE);
+		press(list::keyPressed, KEY_FIRE, KEY_SOFT_LEFT, KEY_DOWN, KEY_DOWN, KEY_DOWN, KEY_DOWN, KEY_FIRE);
+		assertSame(list, screen());
 		assertNotEquals(0xff0000, pixel(list::paint, 101, 200));
 		assertEquals(DARK, pixel(list::paint, 165, 175));
-		list.keyPressed(KEY_SOFT_LEFT);
-		list.keyPressed(KEY_UP);
-		list.keyPressed(KEY_FIRE);
+		press(list::keyPressed, KEY_SOFT_LEFT, KEY_UP, KEY_FIRE);
 		assertEquals("帮助", screen().getTitle());
 	}
 
