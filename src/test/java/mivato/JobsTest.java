@@ -86,6 +86,11 @@ public class JobsTest implements KeyCodes, CategoryLimits, LayoutConstants {
 			canvas.accept(key);
 	}
 
+	private static void hold(IntConsumer canvas, int key, int times) {
+		for (int i = 0; i < times; i++)
+			canvas.accept(key);
+	}
+
 	private static void back(Displayable form) throws Exception {
 		Field command = InfoForm.class.getDeclaredField("backCommand");
 		command.setAccessible(true);
@@ -165,17 +170,13 @@ public class JobsTest implements KeyCodes, CategoryLimits, LayoutConstants {
 		assertEquals(DARK, pixel(list::paint, 31, 41));
 		list.keyRepeated(KEY_UP);
 		assertEquals(0, blueRow(list::paint));
-		for (int i = 0; i < 12; i++)
-			list.keyPressed(KEY_8);
+		hold(list::keyPressed, KEY_8, 12);
 		assertEquals(8, blueRow(list::paint));
-		for (int i = 0; i < 9; i++)
-			list.keyRepeated(KEY_2);
+		hold(list::keyRepeated, KEY_2, 9);
 		assertEquals(0, blueRow(list::paint));
-		for (int i = 0; i < 12; i++)
-			list.keyRepeated(KEY_DOWN);
+		hold(list::keyRepeated, KEY_DOWN, 12);
 		assertEquals(8, blueRow(list::paint));
-		for (int i = 0; i < 9; i++)
-			list.keyPressed(KEY_UP);
+		hold(list::keyPressed, KEY_UP, 9);
 		assertEquals(0, blueRow(list::paint));
 	}
 
@@ -187,13 +188,11 @@ public class JobsTest implements KeyCodes, CategoryLimits, LayoutConstants {
 		assertNotEquals(DARK, pixel(page::paint, 165, 25));
 		page.keyPressed(KEY_8);
 		assertEquals(DARK, pixel(page::paint, 165, 25));
-		for (int i = 0; i < 30; i++)
-			page.keyRepeated(KEY_DOWN);
+		hold(page::keyRepeated, KEY_DOWN, 30);
 		assertNotEquals(DARK, pixel(page::paint, 165, 175));
 		page.keyPressed(KEY_2);
 		assertEquals(DARK, pixel(page::paint, 165, 175));
-		for (int i = 0; i < 30; i++)
-			page.keyRepeated(KEY_UP);
+		hold(page::keyRepeated, KEY_UP, 30);
 		assertNotEquals(DARK, pixel(page::paint, 165, 25));
 	}
 
