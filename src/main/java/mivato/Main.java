@@ -55,6 +55,8 @@ public class Main extends MIDlet {
 	}
 
 	protected synchronized void startApp(){
+		if (startCanvas != null)
+			return;
 	    try{
   			startCanvas = new StartCanvas(this);
   			recipeCanvas = new RecipeCanvas(this);

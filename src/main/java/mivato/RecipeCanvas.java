@@ -219,7 +219,10 @@ public class RecipeCanvas extends FullCanvas implements CategoryLimits, KeyCodes
 	}
 
 	protected void keyRepeated(int keyCode) {
-		if (inList) {
+		if (sideMenu.isOpen()) {
+			sideMenu.handleKey(keyCode);
+			repaint();
+		} else if (inList) {
 			switch (keyCode) {
 			case KEY_2:
 			case KEY_UP:

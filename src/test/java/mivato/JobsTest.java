@@ -105,6 +105,9 @@ public class JobsTest implements KeyCodes, CategoryLimits, LayoutConstants {
 		starting.join();
 		assertTrue(System.currentTimeMillis() - began > 3000);
 		assertEquals(DARK, pixel(splash::paint, 13, 173));
+		MIDletBridge.getMIDletAccess(app).pauseApp();
+		MIDletBridge.getMIDletAccess(app).startApp();
+		assertSame(splash, screen());
 		splash = launch();
 		splash.keyPressed(KEY_3);
 		starting.join(500);
@@ -207,7 +210,10 @@ public class JobsTest implements KeyCodes, CategoryLimits, LayoutConstants {
 		assertEquals(0, blueRow(list::paint));
 		list.keyPressed(KEY_5);
 		assertNotEquals(DARK, pixel(list::paint, 165, 25));
-		press(list::keyPressed, KEY_SOFT_LEFT, KEY_DOWN, KEY_DOWN, KEY_SOFT_LEFT);
+		list.keyPressed(KEY_SOFT_LEFT);
+		hold(list::keyRepeated, KEY_DOWN, 2);
+		assertNotEquals(DARK, pixel(list::paint, 165, 25));
+		list.keyPressed(KEY_SOFT_LEFT);
 		assertTrue(screen() instanceof StartCanvas);
 	}
 
