@@ -78,14 +78,13 @@ public class SideMenu implements CategoryLimits,LayoutConstants, KeyCodes
 		}
 	}
 
-	public int handleKey(int keyStat) {
+	public int handleKey(int keyCode) {
 		if(!opened)
 			return 0;
 
 		int result=1;
 
-		int ks=keyStat;
-		switch (ks) {		
+		switch (keyCode) {		
 		case KEY_UP:
 			selected=(selected+items.length-1)%items.length;
 			break;

@@ -53,8 +53,7 @@ public final class StartCanvas extends FullCanvas
 	protected void keyPressed(int keyCode) {
 
 		if (stage >= 3) {
-			int ks = keyCode;
-			switch (ks) {
+			switch (keyCode) {
 			case KEY_2:
 			case KEY_UP:
 				selected = (selected + 2) % 4;
